@@ -82,6 +82,6 @@ public class TimeZoneHelperTest {
 	@Test
 	public void unknownZoneAndMalformedPatternAreRejected() {
 		assertThrows(IllegalArgumentException.class, () -> helper.GetTimeZoneSpecificDateTimeStringValue(noonUtc, "Mars/Base", null));
-		assertThrows(IllegalArgumentException.class, () -> helper.GetTimeZoneSpecificDateTimeStringValue(noonUtc, "Asia/Kolkata", "yyyy bb"));
+		assertEquals("invalid date time pattern", assertThrows(IllegalArgumentException.class, () -> helper.GetTimeZoneSpecificDateTimeStringValue(noonUtc, "Asia/Kolkata", "yyyy bb")).getMessage());
 	}
 }
