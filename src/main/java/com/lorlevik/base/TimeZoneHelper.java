@@ -53,7 +53,7 @@ public class TimeZoneHelper {
 					baseType="INFOTABLE", 
 					aspects={				}
 					)
-			public com.thingworx.types.InfoTable GetAvailableTimeZones(			) throws Exception {
+			public InfoTable GetAvailableTimeZones(			) throws Exception {
 
 		// Create a new info table based on the provided data shape name
 		InfoTable timeZoneIdsListInfoTable = InfoTableInstanceFactory.createInfoTableFromDataShape(timeZoneListDataShape);
@@ -224,9 +224,7 @@ public class TimeZoneHelper {
 	 */
 	private Locale getLocaleToBeUsedForDisplayName() {
 		try {
-			com.thingworx.resources.sessioninfo.SessionInfo sessionInfo = 
-					(com.thingworx.resources.sessioninfo.SessionInfo) 
-					ResourceManager.getInstance().getEntity("CurrentSessionInfo");
+			SessionInfo sessionInfo = (SessionInfo) ResourceManager.getInstance().getEntity("CurrentSessionInfo");
 			// Only the first comma-separated language is used, and it is matched by language code
 			// alone. The first available locale with that code wins. Any failure here, such as a
 			// missing session entity, falls through to English.
