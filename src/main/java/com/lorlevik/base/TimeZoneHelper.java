@@ -16,9 +16,9 @@ import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.TextStyle;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
@@ -115,7 +115,7 @@ public class TimeZoneHelper {
 							)
 							String timeZoneId) {
 		// An exact, case-sensitive match against the runtime's zone ids.
-		HashSet<String> zoneIds = (HashSet<String>) ZoneId.getAvailableZoneIds();
+		Set<String> zoneIds = ZoneId.getAvailableZoneIds();
 		if(zoneIds.contains(timeZoneId)) {
 			// TimeZoneId is valid
 			return true;
@@ -187,9 +187,7 @@ public class TimeZoneHelper {
 		}
 		// The instant is moved into the target zone and the zone is then dropped, so the text has
 		// no offset. For example, 12:00 UTC in Asia/Kolkata prints 17:30.
-		String convertedDateTime = dateTime.toDateTime(dateTimeZone).toLocalDateTime().toString(pattern);
-
-		return convertedDateTime;
+		return dateTime.toDateTime(dateTimeZone).toLocalDateTime().toString(pattern);
 	}
 
 
@@ -213,8 +211,7 @@ public class TimeZoneHelper {
 	private String buildTimeZoneCustomDisplayString(String timeZoneId, String utcOffset, String timeZoneDisplayName) {
 		// For example "UTC +05:30 India Standard Time (Asia/Kolkata)". The middle part depends on
 		// the display locale.
-		String timeZoneCustomDisplayString = "UTC "+ utcOffset + timeZoneDisplayStringSeperator + timeZoneDisplayName + timeZoneDisplayStringSeperator + "(" + timeZoneId + ")";
-		return timeZoneCustomDisplayString;
+		return "UTC "+ utcOffset + timeZoneDisplayStringSeperator + timeZoneDisplayName + timeZoneDisplayStringSeperator + "(" + timeZoneId + ")";
 	}
 
 	/**
